@@ -103,7 +103,7 @@ public class EpisodiActivity extends Activity {
                     Log.d("nome", nome);
 
                     //Qua creiamo l' url di episodi2 con il clean
-                    url2 = new URL("https://www.solnetor.tv/api?get=animePage&clean=" + clean);
+                    url2 = new URL(Sito.indirizzo() + "/api?get=animePage&clean=" + clean);
 
                     httpURLConnection.disconnect();
                     HttpURLConnection httpURLConnection1 = (HttpURLConnection) url2.openConnection();
@@ -120,7 +120,7 @@ public class EpisodiActivity extends Activity {
                     trama = jar.getString("trama");
                     // The image name is clean followed directly by the size suffix, e.g. clean
                     // "abc" gives "abc300x270.jpg".
-                    URL url_image = new URL("https://www.solnetor.tv/img/anime/" + clean + "300x270.jpg");
+                    URL url_image = new URL(Sito.indirizzo() + "/img/anime/" + clean + "300x270.jpg");
                     btm = BitmapFactory.decodeStream(url_image.openConnection().getInputStream());
                     httpURLConnection1.disconnect();
                     // n_episode arrives as a string. A non-numeric value throws here, and the

@@ -146,7 +146,7 @@ public class VideoActivity extends Activity {
                 String clean = dati.getString("clean");
 
                 // For example, clean "abc" with episode 3 gives "...&clean=abc&episode=3".
-                URL url3 = new URL("https://www.solnetor.tv/api?get=episodePage&clean=" + clean + "&episode=" + episodio);
+                URL url3 = new URL(Sito.indirizzo() + "/api?get=episodePage&clean=" + clean + "&episode=" + episodio);
 
                 httpURLConnection = (HttpURLConnection) url3.openConnection();
                 httpURLConnection.setRequestMethod("GET");

@@ -1,22 +1,86 @@
 package com.solnetor.subbed.dream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 
+import java.io.IOException;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import sito.SitoFinto;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoActivityTest {
+    private final PausedExecutorService esecutore = new PausedExecutorService();
+
+    @BeforeClass
+    public static void sito() throws IOException {
+        System.setProperty("sito", SitoFinto.avvia(0));
+    }
+
+    @Before
+    public void esecutore() {
+        ShadowPausedAsyncTask.overrideExecutor(esecutore);
+    }
+
+    /** Starts the player as ListaEpisodiAdapter does and lets its AsyncTask finish. */
+    private VideoActivity apri(String clean, int episodio) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class)
+                .putExtra("pos", episodio).putExtra("clean", clean);
+        VideoActivity a = Robolectric.buildActivity(VideoActivity.class, i).setup().get();
+        esecutore.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        return a;
+    }
+
+    private static String caricato(VideoActivity a) {
+        return shadowOf((WebView) a.findViewById(R.id.vv)).getLastLoadedUrl();
+    }
+
+    @Test
+    public void caricaLaFormaEmbedDelPrimoLink() {
+        VideoActivity a = apri("alba-cremisi", 1);
+        assertEquals("https://keepem.online/embed/alba-cremisi-1", caricato(a));
+        WebView vv = a.findViewById(R.id.vv);
+        assertTrue(vv.getSettings().getJavaScriptEnabled());
+        assertTrue(vv.getSettings().getUserAgentString().contains("Windows NT"));
+    }
+
+    @Test
+    public void controllaSitoRiscriveOgniHost() {
+        assertEquals("https://openload.co/embed/baia-nascosta-2", caricato(apri("baia-nascosta", 2)));
+        assertEquals("https://video.example.org/v/zeta-onda-1", caricato(apri("zeta-onda", 1)));
+        VideoActivity vvvvid = apri("kaiju-mare", 1);
+        assertEquals("https://www.vvvvid.it/#!channel/0/you", caricato(vvvvid));
+        Intent browser = shadowOf(vvvvid).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://www.vvvvid.it/#!channel/0/you", browser.getDataString());
+    }
+
+    @Test
+    public void senzaLinkOAnimeSconosciutoNonCaricaNulla() {
+        assertNull(apri("zeta-onda", 2).findViewById(R.id.vv));
+        assertNull(apri("sconosciuto", 1).findViewById(R.id.vv));
+    }
+
     @Test
     public void mostraLaPubblicitaUnaVoltaCaricata() {
-        Robolectric.buildActivity(VideoActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        apri("alba-cremisi", 1);
         assertEquals(1, ShadowLog.getLogsForTag("InterstitialAd").size());
     }
 }
