@@ -6,46 +6,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
 
 import java.io.IOException;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
-
-import sito.SitoFinto;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoActivityTest {
-    private final PausedExecutorService esecutore = new PausedExecutorService();
-
-    @BeforeClass
-    public static void sito() throws IOException {
-        System.setProperty("sito", SitoFinto.avvia(0));
-    }
-
-    @Before
-    public void esecutore() {
-        ShadowPausedAsyncTask.overrideExecutor(esecutore);
-    }
-
     /** Starts the player as ListaEpisodiAdapter does and lets its AsyncTask finish. */
-    private VideoActivity apri(String clean, int episodio) {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class)
-                .putExtra("pos", episodio).putExtra("clean", clean);
-        VideoActivity a = Robolectric.buildActivity(VideoActivity.class, i).setup().get();
-        esecutore.runAll();
-        shadowOf(Looper.getMainLooper()).idle();
-        return a;
+    private static VideoActivity apri(String clean, int episodio) throws IOException {
+        return Schermo.apri(VideoActivity.class, new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class)
+                .putExtra("pos", episodio).putExtra("clean", clean));
     }
 
     private static String caricato(VideoActivity a) {
@@ -53,7 +29,7 @@ public class VideoActivityTest {
     }
 
     @Test
-    public void caricaLaFormaEmbedDelPrimoLink() {
+    public void caricaLaFormaEmbedDelPrimoLink() throws IOException {
         VideoActivity a = apri("alba-cremisi", 1);
         assertEquals("https://keepem.online/embed/alba-cremisi-1", caricato(a));
         WebView vv = a.findViewById(R.id.vv);
@@ -62,7 +38,7 @@ public class VideoActivityTest {
     }
 
     @Test
-    public void controllaSitoRiscriveOgniHost() {
+    public void controllaSitoRiscriveOgniHost() throws IOException {
         assertEquals("https://openload.co/embed/baia-nascosta-2", caricato(apri("baia-nascosta", 2)));
         assertEquals("https://video.example.org/v/zeta-onda-1", caricato(apri("zeta-onda", 1)));
         VideoActivity vvvvid = apri("kaiju-mare", 1);
@@ -73,13 +49,13 @@ public class VideoActivityTest {
     }
 
     @Test
-    public void senzaLinkOAnimeSconosciutoNonCaricaNulla() {
+    public void senzaLinkOAnimeSconosciutoNonCaricaNulla() throws IOException {
         assertNull(apri("zeta-onda", 2).findViewById(R.id.vv));
         assertNull(apri("sconosciuto", 1).findViewById(R.id.vv));
     }
 
     @Test
-    public void mostraLaPubblicitaUnaVoltaCaricata() {
+    public void mostraLaPubblicitaUnaVoltaCaricata() throws IOException {
         apri("alba-cremisi", 1);
         assertEquals(1, ShadowLog.getLogsForTag("InterstitialAd").size());
     }
