@@ -10,7 +10,6 @@ import android.support.v7.widget.RecyclerView;
 
 import java.io.IOException;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,14 +21,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     @Test
-    public void mostraIlCatalogoNelSuoOrdineEL_Alfabeto() throws IOException {
+    public void mostraIlCatalogoNelSuoOrdineELeLettere() throws IOException {
         MainActivity a = Schermo.apri(MainActivity.class, null);
         assertEquals(Arrays.asList("Alba Cremisi", "Baia Nascosta", "Bosco di Vetro", "Kaiju Mare", "Zeta Onda"),
                 Schermo.righe(a.findViewById(R.id.listaAnimeRec)));
-        List<String> lettere = Schermo.righe(a.findViewById(R.id.alfabetoRec));
-        assertEquals(26, lettere.size());
-        assertEquals("A", lettere.get(0));
-        assertEquals("Z", lettere.get(25));
+        assertEquals("ABCDEFGHIJKLMNOPQRSTUVWXYZ", String.join("", Schermo.righe(a.findViewById(R.id.alfabetoRec))));
     }
 
     /** A screen short enough that the catalogue scrolls. */
