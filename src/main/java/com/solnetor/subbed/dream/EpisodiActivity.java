@@ -15,8 +15,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -91,6 +93,7 @@ public class EpisodiActivity extends Activity {
                     while ((line = rd.readLine()) != null) {
                         content.append(line).append("\n");
                     }
+                    rd.close();
 
                     //Prendiamo da url 1 l' anime scelto tramite le sue variabili
                     JSONArray jsonObj = new JSONArray(content.toString());
@@ -116,12 +119,15 @@ public class EpisodiActivity extends Activity {
                     while ((line2 = rd2.readLine()) != null) {
                         jar1 += line2 + "\n";
                     }
+                    rd2.close();
                     jar = new JSONObject(jar1);
                     trama = jar.getString("trama");
                     // The image name is clean followed directly by the size suffix, e.g. clean
                     // "abc" gives "abc300x270.jpg".
                     URL url_image = new URL(Sito.indirizzo() + "/img/anime/" + clean + "300x270.jpg");
-                    btm = BitmapFactory.decodeStream(url_image.openConnection().getInputStream());
+                    InputStream immagine = url_image.openConnection().getInputStream();
+                    btm = BitmapFactory.decodeStream(immagine);
+                    immagine.close();
                     httpURLConnection1.disconnect();
                     // n_episode arrives as a string. A non-numeric value throws here, and the
                     // episode list stays empty.
@@ -134,10 +140,15 @@ public class EpisodiActivity extends Activity {
                         listaEpisodi.add(new StringBuilder().append("Episodio n°").append(i).toString());
                     }
                     // Views may only be touched on the UI thread. Any exception above skips this
-                    // call, so title, plot and episodes stay blank while the spinner still hides.
+                    // call, so title, plot and episodes stay blank and a message says so.
                     runThread();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            Toast.makeText(getApplicationContext(), "Impossibile caricare l' anime", Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
                 // onPostExecute ignores this value and only hides the spinner.
                 return anime;

@@ -10,6 +10,7 @@ import android.util.Log;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -89,13 +90,13 @@ public class VideoActivity extends Activity {
             html = html.replaceAll(".org/", ".org/embed-");
             // The extension is changed after the path rewrite, e.g. ".org/abc.htm" becomes
             // ".org/embed-abc.html".
-            html = html.replaceAll(".htm", ".html");
+            html = html.replaceAll(".htm\\b", ".html");
         }else if (html.contains("youwatch.to")) {
             html = html.replaceAll(".to/", ".to/embed-");
-            html = html.replaceAll(".htm", ".html");
+            html = html.replaceAll(".htm\\b", ".html");
         }else if (html.contains("exashare.com")) {
             html = html.replaceAll(".com/", ".com/embed-");
-            html = html.replaceAll(".htm", ".html");
+            html = html.replaceAll(".htm\\b", ".html");
         }else if (html.contains("videowood.tv")) {
             html = html.replaceAll(".tv/video", ".tv/embed");
         }else if (html.contains("flashx.")) {
@@ -103,21 +104,21 @@ public class VideoActivity extends Activity {
             html = html.replaceAll(".to/", ".to/embed-");
         }else if (html.contains("fastvideo.eu")) {
             html = html.replaceAll(".eu/", ".eu/embed-");
-            html = html.replaceAll(".htm", ".html");
+            html = html.replaceAll(".htm\\b", ".html");
         }else if (html.contains("fastvideo.me")) {
             html = html.replaceAll(".me/", ".me/embed-");
-            html = html.replaceAll(".htm", ".html");
+            html = html.replaceAll(".htm\\b", ".html");
         }else if (html.contains("rapidvideo.org")) {
             html = html.replaceAll(".org/", ".org/embed-");
-            html = html.replaceAll(".htm", ".html");
+            html = html.replaceAll(".htm\\b", ".html");
         }else if (html.contains("uptostream.com")) {
             html = html.replaceAll(".com/", ".org/embed-");
         }else if (html.contains("wstream.video")) {
             html = html.replaceAll(".video/", ".video/embed-");
-            html = html.replaceAll(".htm", ".html");
+            html = html.replaceAll(".htm\\b", ".html");
         }else if (html.contains("zstream.to")) {
             html = html.replaceAll(".to/", ".to/embed-");
-            html = html.replaceAll(".htm", ".html");
+            html = html.replaceAll(".htm\\b", ".html");
         }else if (html.contains("dailymotion.com")) {
             html = html.replaceAll(".com/", ".org/embed-");
         }else {
@@ -151,7 +152,7 @@ public class VideoActivity extends Activity {
                 httpURLConnection = (HttpURLConnection) url3.openConnection();
                 httpURLConnection.setRequestMethod("GET");
                 httpURLConnection.setDoInput(true);
-                httpURLConnection.setDoOutput(true);
+                httpURLConnection.setDoOutput(false);
 
                 BufferedReader rd = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream()));
 
@@ -160,13 +161,15 @@ public class VideoActivity extends Activity {
                 while ((line = rd.readLine()) != null) {
                     content += line + "\n";
                 }
+                rd.close();
+                httpURLConnection.disconnect();
 
                 JSONObject jsonObject = new JSONObject(content);
                 JSONArray array = jsonObject.getJSONArray("links");
                 Log.d("String", array.toString());
 
-                // Only the first link is used. An empty array throws, and the video layout is
-                // never set.
+                // Only the first link is used. An empty array throws, and the screen closes with a
+                // message.
                 JSONObject link = array.getJSONObject(0);
                 html = link.getString("url");
                 Log.d("String", html);
@@ -194,6 +197,12 @@ public class VideoActivity extends Activity {
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        Toast.makeText(getApplicationContext(), "Nessuno streaming disponibile", Toast.LENGTH_LONG).show();
+                        finish();
+                    }
+                });
             }
             // This value is unused because no onPostExecute is defined.
             return html;

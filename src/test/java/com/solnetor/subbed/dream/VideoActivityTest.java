@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoActivityTest {
@@ -49,8 +50,11 @@ public class VideoActivityTest {
     }
 
     @Test
-    public void senzaLinkOAnimeSconosciutoNonCaricaNulla() throws IOException {
-        assertNull(apri("zeta-onda", 2).findViewById(R.id.vv));
+    public void senzaLinkOAnimeSconosciutoSiChiudeConUnMessaggio() throws IOException {
+        VideoActivity a = apri("zeta-onda", 2);
+        assertNull(a.findViewById(R.id.vv));
+        assertTrue(a.isFinishing());
+        assertEquals("Nessuno streaming disponibile", ShadowToast.getTextOfLatestToast());
         assertNull(apri("sconosciuto", 1).findViewById(R.id.vv));
     }
 
