@@ -50,6 +50,7 @@ public class MainActivity extends Activity {
                     while ((line = rd.readLine()) != null) {
                         content.append(line).append("\n");
                     }
+                    rd.close();
                     httpURLConnection.disconnect();
 
                     // Names stay in the array's own order: a row's position is its catalogue index.
