@@ -57,7 +57,7 @@ public class EpisodiActivity extends Activity {
         episodiRecyclerView = findViewById(R.id.listaEpisodiRec);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         episodiRecyclerView.setLayoutManager(layoutManager);
-        spinner = (ProgressBar) findViewById(R.id.progressBar2);
+        spinner = findViewById(R.id.progressBar2);
         listaEpisodi = new ArrayList<>();
         lista = new ArrayList<>();
 
@@ -78,7 +78,6 @@ public class EpisodiActivity extends Activity {
             protected String doInBackground(String... params) {
 
                 try {
-                    URL url2;
                     // The first request fetches the whole catalogue from the passed URL. The entry
                     // at pos must be the row tapped in the list, so both must come from the same
                     // array order.
@@ -106,7 +105,7 @@ public class EpisodiActivity extends Activity {
                     Log.d("nome", nome);
 
                     //Qua creiamo l' url di episodi2 con il clean
-                    url2 = new URL(Sito.indirizzo() + "/api?get=animePage&clean=" + clean);
+                    URL url2 = new URL(Sito.indirizzo() + "/api?get=animePage&clean=" + clean);
 
                     httpURLConnection.disconnect();
                     HttpURLConnection httpURLConnection1 = (HttpURLConnection) url2.openConnection();
@@ -137,7 +136,7 @@ public class EpisodiActivity extends Activity {
                     // Labels run from 1 to n inclusive: "3" gives "Episodio n°1" to "Episodio
                     // n°3". Zero gives an empty list.
                     for (int i = 1; i < integ + 1; i++) {
-                        listaEpisodi.add(new StringBuilder().append("Episodio n°").append(i).toString());
+                        listaEpisodi.add("Episodio n°" + i);
                     }
                     // Views may only be touched on the UI thread. Any exception above skips this
                     // call, so title, plot and episodes stay blank and a message says so.
