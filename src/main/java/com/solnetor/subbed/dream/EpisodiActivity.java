@@ -95,11 +95,11 @@ public class EpisodiActivity extends Activity {
                     rd.close();
 
                     //Prendiamo da url 1 l' anime scelto tramite le sue variabili
-                    JSONArray jsonObj = new JSONArray(content.toString());
-                    JSONObject perResult = jsonObj.getJSONObject(pos);
-                    numero_episodi = perResult.getString("n_episode");
-                    clean = perResult.getString("clean");
-                    nome = perResult.getString("name");
+                    JSONArray jsonArray = new JSONArray(content.toString());
+                    JSONObject animeScelto = jsonArray.getJSONObject(pos);
+                    numero_episodi = animeScelto.getString("n_episode");
+                    clean = animeScelto.getString("clean");
+                    nome = animeScelto.getString("name");
                     Log.d("numero_episodi", numero_episodi);
                     Log.d("clean", clean);
                     Log.d("nome", nome);
@@ -113,14 +113,13 @@ public class EpisodiActivity extends Activity {
                     httpURLConnection1.setDoInput(true);
                     BufferedReader rd2 = new BufferedReader(new InputStreamReader(httpURLConnection1.getInputStream()));
                     String line2;
-                    String jar1 = "";
-                    JSONObject jar;
+                    String content2 = "";
                     while ((line2 = rd2.readLine()) != null) {
-                        jar1 += line2 + "\n";
+                        content2 += line2 + "\n";
                     }
                     rd2.close();
-                    jar = new JSONObject(jar1);
-                    trama = jar.getString("trama");
+                    JSONObject paginaAnime = new JSONObject(content2);
+                    trama = paginaAnime.getString("trama");
                     // The image name is clean followed directly by the size suffix, e.g. clean
                     // "abc" gives "abc300x270.jpg".
                     URL url_image = new URL(Sito.indirizzo() + "/img/anime/" + clean + "300x270.jpg");
