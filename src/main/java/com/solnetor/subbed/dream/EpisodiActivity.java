@@ -129,12 +129,12 @@ public class EpisodiActivity extends Activity {
                     httpURLConnection1.disconnect();
                     // n_episode arrives as a string. A non-numeric value throws here, and the
                     // episode list stays empty.
-                    Integer integ = Integer.parseInt(numero_episodi);
-                    Log.d("Ciao", String.valueOf(integ));
+                    int episodi = Integer.parseInt(numero_episodi);
+                    Log.d("Ciao", String.valueOf(episodi));
 
                     // Labels run from 1 to n inclusive: "3" gives "Episodio n°1" to "Episodio
                     // n°3". Zero gives an empty list.
-                    for (int i = 1; i < integ + 1; i++) {
+                    for (int i = 1; i < episodi + 1; i++) {
                         listaEpisodi.add("Episodio n°" + i);
                     }
                     // Views may only be touched on the UI thread. Any exception above skips this

@@ -142,8 +142,7 @@ public class VideoActivity extends Activity {
                 new AlertDialog.Builder(VideoActivity.this).setTitle("Sono disponibili i seguenti streaming");
                 Bundle dati = getIntent().getExtras();
                 // The episode number is 1-based, as sent by the list. A missing extra yields 0.
-                int e = dati.getInt("pos");
-                String episodio = String.valueOf(e);
+                String episodio = String.valueOf(dati.getInt("pos"));
                 String clean = dati.getString("clean");
 
                 // For example, clean "abc" with episode 3 gives "...&clean=abc&episode=3".
